@@ -4,9 +4,12 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class JsonUtils {
@@ -55,6 +58,22 @@ public class JsonUtils {
     public static List<Map<String, Object>> getobjresulist(String result,
                                                            String listname) {
         List<Map<String, Object>> items = new ArrayList<Map<String, Object>>();
+        try {
+            JSONArray array = new JSONObject(result).getJSONArray(listname);
+            for (int i = 0; i < array.length(); i++) {
+                JSONObject obj = array.getJSONObject(i);
+                Map<String, Object> map = new HashMap<String, Object>();
+                Iterator<String> keys = obj.keys();
+                while (keys.hasNext()) {
+                    String key = keys.next();
+                    map.put(key, obj.get(key));
+                }
+                items.add(map);
+            }
+        } catch (Exception e) {
+            // 解析出错时返回已读出的部分
+            e.printStackTrace();
+        }
         return items;
     }
 

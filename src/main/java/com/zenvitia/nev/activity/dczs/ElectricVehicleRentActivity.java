@@ -101,7 +101,7 @@ public class ElectricVehicleRentActivity extends Activity {
 	private AtomicInteger what;
 
 	/**
-	 * Dispatches request replies by msg.arg1, the code passed to each RequestGetThread; the banner
+	 * Dispatches request replies by msg.what, the code passed to each RequestGetThread; the banner
 	 * uses the literal 10389 instead of a named constant, so it must match the code given in
 	 * getBanner.
 	 */
@@ -111,7 +111,7 @@ public class ElectricVehicleRentActivity extends Activity {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			switch (msg.arg1) {
+			switch (msg.what) {
 			case SUCESS_CODE_CATEGORY:
 				result = (String) msg.obj;
 				setCategoryData(result);

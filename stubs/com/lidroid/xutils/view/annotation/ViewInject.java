@@ -1,0 +1,14 @@
+// Stand-in for xUtils 2's com.lidroid.xutils.view.annotation.ViewInject (not served by any registry),
+// written from this app's callers: marks a field that ViewUtils.inject fills with findViewById(value()).
+package com.lidroid.xutils.view.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Target(ElementType.FIELD)
+@Retention(RetentionPolicy.RUNTIME)
+public @interface ViewInject {
+    int value();
+}
