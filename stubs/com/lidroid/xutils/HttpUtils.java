@@ -153,8 +153,7 @@ public class HttpUtils {
         try {
             for (NameValuePair pair : params.getBodyParams()) {
                 out.write(("--" + boundary + "\r\n"
-                        + "Content-Disposition: form-data; name=\"" + pair.getName() + "\"\r\n"
-                        + "Content-Type: text/plain; charset=" + CHARSET + "\r\n\r\n"
+                        + "Content-Disposition: form-data; name=\"" + pair.getName() + "\"\r\n\r\n"
                         + valueOf(pair) + "\r\n").getBytes(CHARSET));
             }
             for (Map.Entry<String, File> entry : params.getFileParams().entrySet()) {

@@ -30,6 +30,8 @@ public class FragmentTabHost extends TabHost {
     private Context mContext;
     private FragmentManager mFragmentManager;
     private int mContainerId;
+    private TabInfo mLastTab;
+    private boolean mAddingTab;
 
     public FragmentTabHost(Context context) {
         super(context);
@@ -68,25 +70,50 @@ public class FragmentTabHost extends TabHost {
         // Activity重建后FragmentManager里可能已有这个tag的Fragment
         info.fragment = mFragmentManager.findFragmentByTag(info.tag);
         mTabs.add(info);
-        // 第一个标签加入时TabHost会切到它，并通知showTab
+        mAddingTab = true;
         addTab(tabSpec);
+        mAddingTab = false;
+        // 第一个标签加入后显示当前标签的Fragment（已显示时showTab什么也不做）
+        showTab(getCurrentTabTag());
     }
 
-    /** Attaches (or adds) the fragment of tab tabId and detaches the others. */
+    /**
+     * Robolectric's TabHost adds a tab's indicator to the TabHost itself; put it in the TabWidget,
+     * where the framework's TabHost puts it, so getTabWidget().getChildAt(i) finds it either way.
+     */
+    @Override
+    public void addView(View child) {
+        if (mAddingTab) {
+            getTabWidget().addView(child);
+        } else {
+            super.addView(child);
+        }
+    }
+
+    /** Attaches (or adds) the fragment of tab tabId and detaches the one shown before. */
     private void showTab(String tabId) {
-        FragmentTransaction ft = mFragmentManager.beginTransaction();
+        TabInfo newTab = null;
         for (TabInfo info : mTabs) {
             if (info.tag.equals(tabId)) {
-                if (info.fragment == null) {
-                    info.fragment = Fragment.instantiate(mContext, info.clss.getName(), info.args);
-                    ft.add(mContainerId, info.fragment, info.tag);
-                } else if (info.fragment.isDetached()) {
-                    ft.attach(info.fragment);
-                }
-            } else if (info.fragment != null && !info.fragment.isDetached()) {
+                newTab = info;
+            }
+        }
+        if (newTab == null || newTab == mLastTab) {
+            return;
+        }
+        FragmentTransaction ft = mFragmentManager.beginTransaction();
+        for (TabInfo info : mTabs) {
+            if (info != newTab && info.fragment != null && !info.fragment.isDetached()) {
                 ft.detach(info.fragment);
             }
         }
+        if (newTab.fragment == null) {
+            newTab.fragment = Fragment.instantiate(mContext, newTab.clss.getName(), newTab.args);
+            ft.add(mContainerId, newTab.fragment, newTab.tag);
+        } else {
+            ft.attach(newTab.fragment);
+        }
+        mLastTab = newTab;
         ft.commit();
     }
 }

@@ -1,0 +1,27 @@
+package com.zenvitia.nev.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import com.zenvitia.nev.JobTestBase;
+import com.zenvitia.nev.R;
+import com.zenvitia.nev.activity.zcfh.MyCargoActivity;
+
+import org.junit.Test;
+
+/** Job 12: the personal center screen's rows open their screens. */
+public class PersonalActivityTest extends JobTestBase {
+
+    @Test
+    public void rowsOpenTheirScreens() {
+        PersonalActivity personal = start(PersonalActivity.class);
+        Object[][] rows = {{R.id.rl_personal_info, UserInfoActivity.class}, {R.id.rl_goods, MyCargoActivity.class},
+                {R.id.rl_express, MyExpressActivity.class}, {R.id.rl_info, InfoCenterActivity.class},
+                {R.id.rl_address, AddressActivity.class}, {R.id.rl_setting, SettintActivity.class}};
+        for (Object[] row : rows) {
+            personal.findViewById((Integer) row[0]).performClick();
+            assertEquals(((Class<?>) row[1]).getName(),
+                    shadowOf(personal).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+}
