@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.zenvitia.nev.R;
-import com.zenvitia.nev.activity.zcfh.MyCargoActivity;
+import com.zenvitia.nev.activity.zcfh.MyCargoActivityTest;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
@@ -66,7 +66,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
             break;
             
 		case R.id.rl_goods:
-			Intent cargoIntent = new Intent(context, MyCargoActivity.class);
+			Intent cargoIntent = new Intent(context, MyCargoActivityTest.class);
 			startActivity(cargoIntent);
 			break;
 			

@@ -19,7 +19,7 @@ import com.zenvitia.nev.activity.InfoCenterActivity;
 import com.zenvitia.nev.activity.MyExpressActivity;
 import com.zenvitia.nev.activity.SettintActivity;
 import com.zenvitia.nev.activity.UserInfoActivity;
-import com.zenvitia.nev.activity.zcfh.MyCargoActivity;
+import com.zenvitia.nev.activity.zcfh.MyCargoActivityTest;
 import com.zenvitia.nev.constant.UrlConstants;
 import com.zenvitia.nev.db.UserInfoDao;
 import com.zenvitia.nev.module.ModifyEvent;
@@ -121,7 +121,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
             case R.id.rl_goods: //我的货运
                 // The intent declared here is reused by the later cases, since they share one
                 // switch scope.
-                Intent intent = new Intent(getActivity(), MyCargoActivity.class);
+                Intent intent = new Intent(getActivity(), MyCargoActivityTest.class);
                 startActivity(intent);
                 break;
 

@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.zenvitia.nev.JobTestBase;
@@ -37,10 +38,10 @@ public class AddInfoActivityTest extends JobTestBase {
         return file;
     }
 
-    /** Clicks the avatar, picks item (0 camera, 1 album) and returns the picker's request. */
     static ShadowActivity.IntentForResult pickAvatar(Activity a, int item) {
         a.findViewById(R.id.iv_circle_touxiang).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+        shadowOf(a).getNextStartedActivity();
         return shadowOf(a).getNextStartedActivityForResult();
     }
 
@@ -49,6 +50,7 @@ public class AddInfoActivityTest extends JobTestBase {
         DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
         dialog.updateDate(year, month, day);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private AddInfoActivity startFor(String uid) {

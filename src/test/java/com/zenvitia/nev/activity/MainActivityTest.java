@@ -55,7 +55,8 @@ public class MainActivityTest extends JobTestBase {
             assertTrue(screens[i].isInstance(tabs[i]));
         }
 
-        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         Dialog dialog = ShadowDialog.getLatestDialog();
         Button exit = (Button) dialog.findViewById(R.id.btn_alert_pos);
         assertEquals("确认退出", exit.getText().toString());

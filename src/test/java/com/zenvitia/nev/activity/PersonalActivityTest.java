@@ -5,7 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import com.zenvitia.nev.JobTestBase;
 import com.zenvitia.nev.R;
-import com.zenvitia.nev.activity.zcfh.MyCargoActivity;
+import com.zenvitia.nev.activity.zcfh.MyCargoActivityTest;
 
 import org.junit.Test;
 
@@ -15,7 +15,7 @@ public class PersonalActivityTest extends JobTestBase {
     @Test
     public void rowsOpenTheirScreens() {
         PersonalActivity personal = start(PersonalActivity.class);
-        Object[][] rows = {{R.id.rl_personal_info, UserInfoActivity.class}, {R.id.rl_goods, MyCargoActivity.class},
+        Object[][] rows = {{R.id.rl_personal_info, UserInfoActivity.class}, {R.id.rl_goods, MyCargoActivityTest.class},
                 {R.id.rl_express, MyExpressActivity.class}, {R.id.rl_info, InfoCenterActivity.class},
                 {R.id.rl_address, AddressActivity.class}, {R.id.rl_setting, SettintActivity.class}};
         for (Object[] row : rows) {

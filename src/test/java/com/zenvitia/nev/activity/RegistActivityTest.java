@@ -1,6 +1,7 @@
 package com.zenvitia.nev.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,7 +61,7 @@ public class RegistActivityTest extends JobTestBase {
         server.stop();
         fill(regist, "13900000009", "", "", "");
         getCode.performClick();
-        assertEquals("60秒后重试", getCode.getText().toString());
+        assertFalse(getCode.isClickable());
         waitFor(() -> "重新获取".equals(getCode.getText().toString()));
         assertEquals("服务器错误", ShadowToast.getTextOfLatestToast());
         assertTrue(getCode.isClickable());

@@ -14,22 +14,32 @@ import com.zenvitia.nev.activity.InfoCenterActivity;
 import com.zenvitia.nev.activity.MyExpressActivity;
 import com.zenvitia.nev.activity.SettintActivity;
 import com.zenvitia.nev.activity.UserInfoActivity;
-import com.zenvitia.nev.activity.zcfh.MyCargoActivity;
+import com.zenvitia.nev.activity.zcfh.MyCargoActivityTest;
 import com.zenvitia.nev.constant.UrlConstants;
 import com.zenvitia.nev.db.UserInfoDao;
 import com.zenvitia.nev.module.UserInfo;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** Job 12: the personal center shows the fetched or cached profile and its rows open their screens. */
 public class PersonalFragmentTest extends JobTestBase {
 
-    static FragmentActivity show(BaseFragment fragment) {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    private ActivityController<FragmentActivity> controller;
+
+    private FragmentActivity show(BaseFragment fragment) {
+        controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FragmentActivity host = controller.get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
         host.getSupportFragmentManager().executePendingTransactions();
         return host;
+    }
+
+    @After
+    public void closeHost() {
+        controller.destroy();
     }
 
     private static String opens(FragmentActivity host, int rowId) {
@@ -50,7 +60,7 @@ public class PersonalFragmentTest extends JobTestBase {
         assertEquals("张三", new UserInfoDao(app).findUserInfoByUid("1").getUserName());
 
         assertEquals(UserInfoActivity.class.getName(), opens(host, R.id.rl_personal_info));
-        assertEquals(MyCargoActivity.class.getName(), opens(host, R.id.rl_goods));
+        assertEquals(MyCargoActivityTest.class.getName(), opens(host, R.id.rl_goods));
         assertEquals(InfoCenterActivity.class.getName(), opens(host, R.id.rl_info));
         assertEquals(AddressActivity.class.getName(), opens(host, R.id.rl_address));
         assertEquals(SettintActivity.class.getName(), opens(host, R.id.rl_setting));
