@@ -1,22 +1,10 @@
 package com.zenvitia.nev.module;
 
 /**
- * 物流抢单中一个订单的详情。所有字段都是字符串，由fastjson通过setter填充。
+ * 物流抢单中一个订单的详情：订单id加上发货时填写的各项。所有字段都是字符串，由fastjson通过setter填充。
  */
-public class OrderDetail {
+public class OrderDetail extends DeliveryModule {
     private String id;
-    private String deliveryName;
-    private String deliveryPhone;
-    private String deliveryAddress;
-    private String receivedName;
-    private String receivedPhone;
-    private String receivedAddress;
-    private String receivedTime;
-    private String deliveryTime;
-    private String goodsName;
-    private String goodsNum;
-    private String goodsWeight;
-    private String others;
 
     public String getId() {
         return id;
@@ -24,101 +12,5 @@ public class OrderDetail {
 
     public void setId(String id) {
         this.id = id;
-    }
-
-    public String getDeliveryName() {
-        return deliveryName;
-    }
-
-    public void setDeliveryName(String deliveryName) {
-        this.deliveryName = deliveryName;
-    }
-
-    public String getDeliveryPhone() {
-        return deliveryPhone;
-    }
-
-    public void setDeliveryPhone(String deliveryPhone) {
-        this.deliveryPhone = deliveryPhone;
-    }
-
-    public String getDeliveryAddress() {
-        return deliveryAddress;
-    }
-
-    public void setDeliveryAddress(String deliveryAddress) {
-        this.deliveryAddress = deliveryAddress;
-    }
-
-    public String getReceivedName() {
-        return receivedName;
-    }
-
-    public void setReceivedName(String receivedName) {
-        this.receivedName = receivedName;
-    }
-
-    public String getReceivedPhone() {
-        return receivedPhone;
-    }
-
-    public void setReceivedPhone(String receivedPhone) {
-        this.receivedPhone = receivedPhone;
-    }
-
-    public String getReceivedAddress() {
-        return receivedAddress;
-    }
-
-    public void setReceivedAddress(String receivedAddress) {
-        this.receivedAddress = receivedAddress;
-    }
-
-    public String getReceivedTime() {
-        return receivedTime;
-    }
-
-    public void setReceivedTime(String receivedTime) {
-        this.receivedTime = receivedTime;
-    }
-
-    public String getDeliveryTime() {
-        return deliveryTime;
-    }
-
-    public void setDeliveryTime(String deliveryTime) {
-        this.deliveryTime = deliveryTime;
-    }
-
-    public String getGoodsName() {
-        return goodsName;
-    }
-
-    public void setGoodsName(String goodsName) {
-        this.goodsName = goodsName;
-    }
-
-    public String getGoodsNum() {
-        return goodsNum;
-    }
-
-    public void setGoodsNum(String goodsNum) {
-        this.goodsNum = goodsNum;
-    }
-
-    public String getGoodsWeight() {
-        return goodsWeight;
-    }
-
-    public void setGoodsWeight(String goodsWeight) {
-        this.goodsWeight = goodsWeight;
-    }
-
-    public String getOthers() {
-        return others;
-    }
-
-    public void setOthers(String others) {
-        this.others = others;
     }
 }
