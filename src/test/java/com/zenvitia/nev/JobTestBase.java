@@ -8,8 +8,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
-import org.robolectric.RuntimeEnvironment;
-
 import com.zenvitia.nev.constant.UrlConstants;
 import com.zenvitia.nev.util.CacheUtils;
 
@@ -26,6 +24,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -56,11 +55,14 @@ public abstract class JobTestBase {
         CacheUtils.putString(app, "uid", uid);
     }
 
+    /** Starts the screen; starts asked for before it are dropped, so the next one read is its own. */
     protected <T extends Activity> T start(Class<T> screen) {
-        return Robolectric.buildActivity(screen).setup().get();
+        return start(screen, new Intent(app, screen));
     }
 
     protected <T extends Activity> T start(Class<T> screen, Intent intent) {
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        }
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 

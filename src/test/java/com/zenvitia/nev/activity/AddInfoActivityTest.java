@@ -41,7 +41,6 @@ public class AddInfoActivityTest extends JobTestBase {
     static ShadowActivity.IntentForResult pickAvatar(Activity a, int item) {
         a.findViewById(R.id.iv_circle_touxiang).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
-        shadowOf(a).getNextStartedActivity();
         return shadowOf(a).getNextStartedActivityForResult();
     }
 
