@@ -78,7 +78,7 @@ public class HttpUtils {
             throws HttpException {
         HttpURLConnection conn = null;
         try {
-            conn = (HttpURLConnection) new URL(url + queryString(url, params)).openConnection();
+            conn = (HttpURLConnection) new URL(url).openConnection();
             conn.setConnectTimeout(CONNECT_TIMEOUT);
             conn.setReadTimeout(READ_TIMEOUT);
             conn.setRequestMethod(method.name());
@@ -110,15 +110,6 @@ public class HttpUtils {
                 conn.disconnect();
             }
         }
-    }
-
-    /** "?a=1&b=2" (or "&..." when the url already has a query) for the query-string params, else "". */
-    private static String queryString(String url, RequestParams params) throws IOException {
-        if (params == null || params.getQueryStringParams() == null
-                || params.getQueryStringParams().isEmpty()) {
-            return "";
-        }
-        return (url.contains("?") ? "&" : "?") + formEncode(params.getQueryStringParams());
     }
 
     private static String formEncode(List<NameValuePair> pairs) throws IOException {
