@@ -66,28 +66,27 @@ public class AlertDialog {
 
 	public AlertDialog setPositiveButton(String text,
 			final View.OnClickListener listener) {
-		btn_alert_pos.setText(text);
-		btn_alert_pos.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				dialog.dismiss();
-				listener.onClick(v);
-			}
-		});
+		setButton(btn_alert_pos, text, listener);
 		return this;
 	}
 
 	public AlertDialog setNegativeButton(String text,
 			final View.OnClickListener listener) {
-		btn_alert_neg.setText(text);
-		btn_alert_neg.setOnClickListener(new View.OnClickListener() {
+		setButton(btn_alert_neg, text, listener);
+		return this;
+	}
+
+	/** 点击按钮先关闭对话框，再调用监听 */
+	private void setButton(Button button, String text,
+			final View.OnClickListener listener) {
+		button.setText(text);
+		button.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();
 				listener.onClick(v);
 			}
 		});
-		return this;
 	}
 
 	public void show() {
