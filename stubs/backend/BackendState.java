@@ -443,8 +443,7 @@ class BackendState {
                 if ("1".equals(order.getString("sign"))) {
                     return fail("您已评价过该买家");
                 }
-                String wuserid = p.get("wuserid") != null ? p.get("wuserid") : p.get("wuerid");
-                evaluations.add(obj("uid", p.get("uid"), "wuserid", wuserid, "orderid", p.get("orderid"),
+                evaluations.add(obj("uid", p.get("uid"), "wuserid", p.get("wuserid"), "orderid", p.get("orderid"),
                         "level", p.get("level"), "content", p.get("content")));
                 order.put("sign", "1");
                 return ok("评价成功", "");

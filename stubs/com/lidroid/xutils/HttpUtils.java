@@ -32,11 +32,8 @@ public class HttpUtils {
     private static final int READ_TIMEOUT = 20 * 1000;
     private static final String CHARSET = "UTF-8";
 
-    /** 不保存缓存，只记下设置的值 */
-    private long currentHttpCacheExpiry;
-
     public void configCurrentHttpCacheExpiry(long curRequestExpiry) {
-        this.currentHttpCacheExpiry = curRequestExpiry;
+        // 不保存缓存，设置的值不起作用
     }
 
     public <T> void send(HttpRequest.HttpMethod method, String url, RequestCallBack<T> callBack) {

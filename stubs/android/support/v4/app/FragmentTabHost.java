@@ -33,10 +33,6 @@ public class FragmentTabHost extends TabHost {
     private TabInfo mLastTab;
     private boolean mAddingTab;
 
-    public FragmentTabHost(Context context) {
-        super(context);
-    }
-
     public FragmentTabHost(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

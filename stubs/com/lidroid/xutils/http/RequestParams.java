@@ -15,8 +15,6 @@ public class RequestParams {
 
     private final List<NameValuePair> bodyParams = new ArrayList<NameValuePair>();
     private final Map<String, File> fileParams = new LinkedHashMap<String, File>();
-    /** 没有调用方添加查询参数，始终为null */
-    private List<NameValuePair> queryStringParams;
 
     public String getCharset() {
         return "UTF-8";
@@ -30,9 +28,9 @@ public class RequestParams {
         fileParams.put(name, file);
     }
 
-    /** Query-string parameters, or null when none were added. */
+    /** Query-string parameters: none, as no caller adds any. */
     public List<NameValuePair> getQueryStringParams() {
-        return queryStringParams;
+        return null;
     }
 
     /** Text body parameters, in the order they were added (read by HttpUtils). */

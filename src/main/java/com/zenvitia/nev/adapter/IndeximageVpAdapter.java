@@ -14,11 +14,9 @@ import java.util.List;
  * instantiateItem先把View从原来的父布局移除再添加。
  */
 public class IndeximageVpAdapter extends PagerAdapter {
-    private Context context;
     private List<View> views;
 
     public IndeximageVpAdapter(Context context, List<View> views) {
-        this.context = context;
         this.views = views;
     }
 
