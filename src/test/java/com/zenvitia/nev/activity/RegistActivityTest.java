@@ -38,7 +38,9 @@ public class RegistActivityTest extends JobTestBase {
         fill(regist, "13900000009", "", "", "");
         getCode.performClick();
         waitForToast("验证码将稍后发送到您的手机");
-        assertEquals("60秒后重试", getCode.getText().toString());
+        String counting = getCode.getText().toString();
+        assertTrue(counting, counting.matches("\\d+秒后重试"));
+        assertFalse(getCode.isClickable());
 
         fill(regist, "13900000009", smsCode("13900000009"), "abc123", "abc123");
         ((CheckBox) regist.findViewById(R.id.cb_protocol)).setChecked(true);
