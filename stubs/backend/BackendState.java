@@ -140,8 +140,7 @@ class BackendState {
             case "User.login": {
                 JSONObject user = find(users, "tel", p.get("tel"));
                 if (user == null || !user.getString("password").equals(p.get("password"))) {
-                    // 客户端登录只在99时显示resultDesc，登录失败也用99
-                    return reply("99", "手机号或密码错误", "");
+                    return fail("手机号或密码错误");
                 }
                 if (!"1".equals(user.getString("complete"))) {
                     return reply("99", "请完善个人信息", obj("noall", "no", "uid", user.getString("uid")));

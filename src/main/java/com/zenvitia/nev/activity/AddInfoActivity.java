@@ -85,8 +85,9 @@ public class AddInfoActivity extends BaseActivity implements View.OnClickListene
 			ImageUtils.showImagePickDialog(AddInfoActivity.this);
 			break;
 		case R.id.rl_select_date:
+			// 未选日期时从显示的1990-1-1开始
 			DatePickerDialog dpd = new DatePickerDialog(this, Datelistener,
-					year, month, day);// 参数 year ,month 0-11
+					year == -1 ? 1990 : year, month == -1 ? 0 : month, day == -1 ? 1 : day);// 参数 year ,month 0-11
 			dpd.show();
 			break;
 		case R.id.btn_regist_finish:
@@ -153,10 +154,12 @@ public class AddInfoActivity extends BaseActivity implements View.OnClickListene
 							photo = ImageUtils.compressImage(this, filePath);
 						} catch (FileNotFoundException e) {
 							e.printStackTrace();
+							photo = null;
 						}
 						if (photo != null) {
 							iv_circle_touxiang.setImageBitmap(photo);
 						} else {
+							filePath = null;
 							ToastUtil.toast(context, "获取图片失败");
 						}
 					} else {
@@ -174,10 +177,12 @@ public class AddInfoActivity extends BaseActivity implements View.OnClickListene
 							photo = ImageUtils.compressImage(this, filePath);
 						} catch (FileNotFoundException e) {
 							e.printStackTrace();
+							photo = null;
 						}
 						if (photo != null) {
 							iv_circle_touxiang.setImageBitmap(photo);
 						} else {
+							filePath = null;
 							ToastUtil.toast(context, "获取图片失败");
 						}
 					} else {

@@ -87,6 +87,12 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timeCount.cancel();
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()){
             case  R.id.btn_get_code:

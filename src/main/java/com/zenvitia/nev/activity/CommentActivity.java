@@ -77,6 +77,8 @@ public class CommentActivity extends BaseActivity {
 					String content = et_comment.getText().toString().trim();
 					if (TextUtils.isEmpty(content)) {
 						ToastUtil.toast(context, "请输入评价内容");
+					} else if (owner == null) {
+						ToastUtil.toast(context, "未获取到买家信息");
 					} else {
 						comment(owner.getUserRId(), express.getId(), rating + "", content);
 					}

@@ -62,6 +62,9 @@ public class InfoDetailActivity extends BaseActivity {
 				tv_info_detail.setText("\t\t" + info.getMessageContent());
 			}
 		}else{
+			// 详情返回前也能按id删除
+			info = new Info();
+			info.setId(id);
 			getInfoDetail(id);
 		}
 		

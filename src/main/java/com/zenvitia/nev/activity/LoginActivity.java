@@ -243,6 +243,8 @@ public class LoginActivity extends BaseActivity implements
 
             }
 
+        }else{  //登录失败
+            ToastUtil.toast(context, TextUtils.isEmpty(resultDesc) ? "服务器错误" : resultDesc);
         }
 
     }

@@ -239,15 +239,18 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                             if (!TextUtils.isEmpty(filePath)) {
                                 try {
                                     // filePath is set before compressing, so it is what gets
-                                    // uploaded. The bitmap is only for the preview.
+                                    // uploaded; it is cleared again when the picture can't be
+                                    // read. The bitmap is only for the preview.
                                     photo = ImageUtils
                                             .compressImage(this, filePath);
                                 } catch (FileNotFoundException e) {
                                     e.printStackTrace();
+                                    photo = null;
                                 }
                                 if (photo != null) {
                                     iv_circle_touxiang.setImageBitmap(photo);
                                 } else {
+                                    filePath = null;
                                     ToastUtil.toast(context, "获取图片失败");
                                 }
                             } else {
@@ -265,10 +268,12 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                                             .compressImage(this, filePath);
                                 } catch (FileNotFoundException e) {
                                     e.printStackTrace();
+                                    photo = null;
                                 }
                                 if (photo != null) {
                                     iv_circle_touxiang.setImageBitmap(photo);
                                 } else {
+                                    filePath = null;
                                     ToastUtil.toast(context, "获取图片失败");
                                 }
                             } else {

@@ -79,6 +79,8 @@ public class ExpressFragment extends BaseFragment {
         }
         View view = inflater.inflate(R.layout.fragment_express, container, false);
         lv_express = (ListView) view.findViewById(R.id.lv_express);
+        if (adapter != null)
+            lv_express.setAdapter(adapter);
         ll_center_pop = (LinearLayout) view.findViewById(R.id.ll_center_pop);
         et_express_no = (EditText) view.findViewById(R.id.et_express_no);
         btn_cancel = (Button) view.findViewById(R.id.btn_cancel);

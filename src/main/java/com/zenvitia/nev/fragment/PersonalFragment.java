@@ -206,14 +206,17 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
             // object formats it twice.
             userInfo.setBirthday(NubmerUtils.formatDate(userInfo.getBirthday()));
 
-            // Rows are only ever made visible, never hidden, so after a change of logisticsId both
-            // rows can end up showing.
+            // The row that does not apply is hidden, so a change of logisticsId swaps the rows.
             if (!"0".equals(userInfo.getLogisticsId())) {
                 rl_express.setVisibility(View.VISIBLE);
                 view_line_light_express.setVisibility(View.VISIBLE);
+                rl_goods.setVisibility(View.GONE);
+                view_line_light_cargo.setVisibility(View.GONE);
             } else {
                 rl_goods.setVisibility(View.VISIBLE);
                 view_line_light_cargo.setVisibility(View.VISIBLE);
+                rl_express.setVisibility(View.GONE);
+                view_line_light_express.setVisibility(View.GONE);
             }
 
             ImageLoaderUtil.loadimg(userInfo.getLogo(), iv_circle_touxiang, R.drawable.dlzc_zczh_wszl_touxiang);

@@ -1,7 +1,7 @@
 package com.zenvitia.nev.module;
 
 /**
- * 商品：列表中显示名称、价格和图标(drawable资源id)
+ * 商品：列表中显示名称、简介、价格和图标(drawable资源id)
  */
 public class GoodsModule {
     private int id;
@@ -21,6 +21,10 @@ public class GoodsModule {
 
     public String getGoodsName() {
         return goodsName;
+    }
+
+    public String getGoodsIntroduction() {
+        return goodsIntroduction;
     }
 
     public String getGoodsPrice() {

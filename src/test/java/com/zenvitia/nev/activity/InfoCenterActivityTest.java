@@ -13,6 +13,10 @@ import com.zenvitia.nev.JobTestBase;
 import com.zenvitia.nev.R;
 import com.zenvitia.nev.module.Info;
 
+import backend.BackendServer;
+
+import java.io.PrintStream;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -62,5 +66,19 @@ public class InfoCenterActivityTest extends JobTestBase {
                 new Intent(app, InfoDetailActivity.class).putExtra("id", "3"));
         TextView content = detail.findViewById(R.id.tv_info_detail);
         waitFor(() -> "\t\t您发布的整车发货信息已被物流公司接单。".equals(content.getText().toString()));
+    }
+
+    @Test
+    public void deleteByIdWhenTheDetailDidNotArrive() {
+        server.stop();
+        InfoDetailActivity detail = start(InfoDetailActivity.class,
+                new Intent(app, InfoDetailActivity.class).putExtra("id", "3"));
+        waitForToast("服务器错误");
+        server = new BackendServer(Integer.getInteger("backend.port"), new PrintStream(serverOut, true));
+        server.start();
+        detail.findViewById(R.id.nav_tv_right).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_alert_pos).performClick();
+        waitForToast("删除消息成功");
+        assertEquals("3", shadowOf(detail).getResultIntent().getStringExtra("mid"));
     }
 }

@@ -1,11 +1,14 @@
 package com.zenvitia.nev.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RatingBar;
@@ -13,8 +16,10 @@ import android.widget.TextView;
 
 import com.zenvitia.nev.JobTestBase;
 import com.zenvitia.nev.R;
+import com.zenvitia.nev.module.Express;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 16: the logistics company ships, finishes, cancels and evaluates its waybills. */
 public class MyExpressActivityTest extends JobTestBase {
@@ -80,6 +85,36 @@ public class MyExpressActivityTest extends JobTestBase {
         ListView cancelled = list(express);
         assertEquals(2, cancelled.getAdapter().getCount());
         row(cancelled, "订单号：D1004");
+    }
+
+    @Test
+    public void rebuiltPageShowsItsOrders() {
+        loginAs("3");
+        MyExpressActivity express = start(MyExpressActivity.class);
+        list(express);
+        FragmentManager fragments = express.getSupportFragmentManager();
+        Fragment page = fragments.findFragmentById(R.id.content_express);
+        fragments.beginTransaction().detach(page).commit();
+        fragments.executePendingTransactions();
+        fragments.beginTransaction().attach(page).commit();
+        fragments.executePendingTransactions();
+        row(list(express), "订单号：D1004");
+    }
+
+    @Test
+    public void commentWithoutTheBuyerIsHeldBack() {
+        loginAs("3");
+        server.stop();
+        Express order = new Express();
+        order.setId("6");
+        CommentActivity comment = start(CommentActivity.class,
+                new Intent(app, CommentActivity.class).putExtra("express", order));
+        waitForToast("服务器错误");
+        ((RatingBar) comment.findViewById(R.id.ratingBar_comment)).setRating(4);
+        ((TextView) comment.findViewById(R.id.et_comment)).setText("按时交货");
+        comment.findViewById(R.id.btn_comment_ok).performClick();
+        assertEquals("未获取到买家信息", ShadowToast.getTextOfLatestToast());
+        assertFalse(comment.isFinishing());
     }
 
     private ListView list(MyExpressActivity express) {

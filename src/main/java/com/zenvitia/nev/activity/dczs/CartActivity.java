@@ -149,10 +149,9 @@ public class CartActivity extends BaseActivity {
 
             GoodsModule goods = (GoodsModule) goodslist.get(position);
 
-            // Only icon, name and price are bound. A recycled row keeps whatever else it showed
-            // before.
             viewHolder.icon.setImageResource(goods.getIcon());
             viewHolder.goodsName.setText(goods.getGoodsName());
+            viewHolder.goodsIntroduction.setText(goods.getGoodsIntroduction());
             viewHolder.goodsPrice.setText(goods.getGoodsPrice());
 
             return convertView;

@@ -81,7 +81,7 @@ public class ElectricVehicleRentActivity extends Activity {
 	 * Cleared while the user's finger is down or moving so auto-scroll pauses during a drag; read
 	 * from the scroll thread.
 	 */
-	private boolean isContinue = true;
+	private volatile boolean isContinue = true;
 	/**
 	 * Runs on the main thread, so the auto-scroll thread can move the pager only through this
 	 * handler; msg.what carries the target page index.
@@ -99,6 +99,8 @@ public class ElectricVehicleRentActivity extends Activity {
 	 * atomic.
 	 */
 	private AtomicInteger what;
+	/** 自动轮播线程，界面销毁时中断 */
+	private Thread bannerThread;
 
 	/**
 	 * Dispatches request replies by msg.what, the code passed to each RequestGetThread; the banner
@@ -155,6 +157,14 @@ public class ElectricVehicleRentActivity extends Activity {
 			}
 		});
 		getData();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (bannerThread != null) {
+			bannerThread.interrupt();
+		}
 	}
 
 	@Override
@@ -276,10 +286,12 @@ public class ElectricVehicleRentActivity extends Activity {
 	}
 
 	/**
-	 * Shows only the first ad entry; an empty list throws here.
+	 * Shows only the first ad entry; an empty list shows none.
 	 */
 	private void initAdImageView() {
-		ImageLoaderUtil.loadimg((String) adsData.get(0).get("urlPic"), ivAdImage, 0);
+		if (!adsData.isEmpty()) {
+			ImageLoaderUtil.loadimg((String) adsData.get(0).get("urlPic"), ivAdImage, 0);
+		}
 	}
 
 	/**
@@ -360,18 +372,19 @@ public class ElectricVehicleRentActivity extends Activity {
 		});
 
 		// Sends the current page every 2 seconds and advances it while isContinue is set; when it
-		// is cleared the loop spins without sleeping. The thread is never stopped.
-		new Thread(new Runnable() {
+		// is cleared the loop spins without sleeping. onDestroy interrupts the thread, which ends it.
+		bannerThread = new Thread(new Runnable() {
 			@Override
 			public void run() {
-				while (true) {
+				while (!Thread.currentThread().isInterrupted()) {
 					if (isContinue) {
 						bannderHandler.sendEmptyMessage(what.get());
 						whatOption();
 					}
 				}
 			}
-		}).start();
+		});
+		bannerThread.start();
 	}
 
 	/**
@@ -383,7 +396,8 @@ public class ElectricVehicleRentActivity extends Activity {
 		try {
 			Thread.sleep(2000);
 		} catch (InterruptedException e) {
-			e.printStackTrace();
+			// 保留中断标记，让轮播线程结束
+			Thread.currentThread().interrupt();
 		}
 	}
 
@@ -419,6 +433,10 @@ public class ElectricVehicleRentActivity extends Activity {
 		@Override
 		public void onPageSelected(int arg0) {
 			setImageBackground(arg0);
+			// 手动滑动后，自动轮播从所选页的下一页继续
+			if (what != null) {
+				what.set(arg0 + 1);
+			}
 
 		}
 

@@ -31,6 +31,8 @@ public class PurchaseConfirmActivityTest extends JobTestBase {
                 && purchaseRows.getAdapter() != null);
         assertEquals(3, categoryRows.getAdapter().getCount());
         assertEquals(3, cartRows.getAdapter().getCount());
+        assertEquals("购买的颜色，大小等信息显示区域1", ((TextView) cartRows.getAdapter().getView(1, null, cartRows)
+                .findViewById(R.id.tv_goods_info_color_and_size_cart)).getText().toString());
         assertEquals(3, purchaseRows.getAdapter().getCount());
         assertEquals("购物车", title(cart));
         assertEquals("确认订单", title(purchase));
