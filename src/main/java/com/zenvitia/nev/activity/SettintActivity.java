@@ -39,7 +39,7 @@ public class SettintActivity extends BaseActivity implements View.OnClickListene
 		rl_xgmm.setOnClickListener(this);
 		rl_xxtx.setOnClickListener(this);
 		btn_exit.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				new AlertDialog(context).builder()
 						.setTitle("退出登录").setMsg("您将要退出该帐号登录，确定退出？")
 						.setPositiveButton("确认退出", new View.OnClickListener() {

@@ -88,7 +88,7 @@ public class ExpressFragment extends BaseFragment {
 
         btn_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 ll_center_pop.setVisibility(View.GONE);
             }
         });
@@ -303,7 +303,7 @@ public class ExpressFragment extends BaseFragment {
             }
             viewHolder.btn_item_express.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     if ("1".equals(type)) {
                         delivery_position = position;
                         cancelDelivery(express.getId());
@@ -324,7 +324,7 @@ public class ExpressFragment extends BaseFragment {
             });
             viewHolder.btn_item_express_send.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     ll_center_pop.setVisibility(View.VISIBLE);
                     et_express_no.setText("");
                     delivery_position = position;

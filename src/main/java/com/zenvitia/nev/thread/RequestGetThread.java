@@ -40,15 +40,15 @@ public class RequestGetThread implements MyRequestThread {
      * @param context
      * @param httpurl
      * @param handler
-     * @param laddialog
+     * @param loaddialog
      * @param successcode
      * @param failurecode
      */
-    public RequestGetThread(Context context, Handler handler, String httpurl, LoadingDialog laddialog, int successcode, int failurecode){
+    public RequestGetThread(Context context, Handler handler, String httpurl, LoadingDialog loaddialog, int successcode, int failurecode){
         this.context=context;
         this.handler=handler;
         this.httpurl=httpurl;
-        loaddialog = laddialog;
+        this.loaddialog = loaddialog;
         // One Message is created per instance and filled in on success, so each instance should
         // run excute() once; a Message cannot be sent again while it is still queued.
         msg=new Message();
@@ -56,12 +56,12 @@ public class RequestGetThread implements MyRequestThread {
         this.failurecode=failurecode;
     }
 
-    public RequestGetThread(Context context,Handler handler,String httpurl,Dialog laddialog,int successcode){
+    public RequestGetThread(Context context,Handler handler,String httpurl,Dialog loaddialog,int successcode){
         this.context=context;
         this.handler=handler;
         this.httpurl=httpurl;
         // The cast throws ClassCastException if the Dialog passed in is not a LoadingDialog.
-        loaddialog = (LoadingDialog) laddialog;
+        this.loaddialog = (LoadingDialog) loaddialog;
         this.successcode = successcode;
         msg=new Message();
     }
@@ -102,7 +102,7 @@ public class RequestGetThread implements MyRequestThread {
 
                         }
                         @Override
-                        public void onFailure(HttpException arg0, String arg1) {
+                        public void onFailure(HttpException error, String message) {
                             if (loaddialog != null) {
                                 loaddialog.dismiss();
                             }
@@ -116,13 +116,13 @@ public class RequestGetThread implements MyRequestThread {
 
                         }
                         @Override
-                        public void onSuccess(ResponseInfo<String> arg0) {
+                        public void onSuccess(ResponseInfo<String> responseInfo) {
                             if (loaddialog != null){
                                 loaddialog.dismiss();
 
                             }
 
-                            resultString=arg0.result;
+                            resultString=responseInfo.result;
                             // what and obj are set only here, just before sending, so the handler
                             // always gets the latest result with successcode.
                             msg.what=successcode;

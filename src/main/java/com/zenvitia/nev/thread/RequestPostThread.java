@@ -15,8 +15,6 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 
-import org.apache.http.NameValuePair;
-
 /**
  * POST counterpart of RequestGetThread: sends params to httpurl and posts successcode with the
  * body, or failurecode, to the handler.
@@ -40,13 +38,13 @@ public class RequestPostThread implements MyRequestThread {
      * 返回失败后仍然需要操作时使用
 	 */
     public RequestPostThread(Context context, RequestParams params,
-                             Handler handler, String httpurl, LoadingDialog laddialog,
+                             Handler handler, String httpurl, LoadingDialog loaddialog,
                              int successcode, int failurecode) {
         this.context = context;
         this.params = params;
         this.handler = handler;
         this.httpurl = httpurl;
-        loaddialog = laddialog;
+        this.loaddialog = loaddialog;
         // A single Message per instance means excute() should run only once; a second success
         // would try to send the same Message again.
         msg = new Message();
@@ -55,13 +53,13 @@ public class RequestPostThread implements MyRequestThread {
     }
 
     public RequestPostThread(Context context, RequestParams params,
-                             Handler handler, String httpurl, LoadingDialog laddialog,
+                             Handler handler, String httpurl, LoadingDialog loaddialog,
                              int successcode) {
         this.context = context;
         this.params = params;
         this.handler = handler;
         this.httpurl = httpurl;
-        loaddialog = laddialog;
+        this.loaddialog = loaddialog;
         msg = new Message();
         this.successcode = successcode;
     }
@@ -103,8 +101,7 @@ public class RequestPostThread implements MyRequestThread {
                 // null; body parameters do not appear in the log.
                 if (params.getQueryStringParams()!=null) {
                     for (int i = 0; i < params.getQueryStringParams().size(); i++) {
-                        params.getQueryStringParams().get(i);
-                        LogHelper.d(TAG, "RequestPostThread >> "+((NameValuePair) params.getQueryStringParams().get(i)).getName()+" = "+((NameValuePair) params.getQueryStringParams().get(i)).getValue());
+                        LogHelper.d(TAG, "RequestPostThread >> "+params.getQueryStringParams().get(i).getName()+" = "+params.getQueryStringParams().get(i).getValue());
                     }
                     LogHelper.d(TAG, "RequestPostThread========================");
                 }
@@ -127,7 +124,7 @@ public class RequestPostThread implements MyRequestThread {
                         }
 
                         @Override
-                        public void onFailure(HttpException arg0, String arg1) {
+                        public void onFailure(HttpException error, String message) {
                             if (loaddialog != null) {
                                 loaddialog.dismiss();
                             }
@@ -142,12 +139,12 @@ public class RequestPostThread implements MyRequestThread {
                         }
 
                         @Override
-                        public void onSuccess(ResponseInfo<String> arg0) {
+                        public void onSuccess(ResponseInfo<String> responseInfo) {
                             if (loaddialog != null) {
                                 loaddialog.dismiss();
                             }
 
-                            resultString = arg0.result;
+                            resultString = responseInfo.result;
                             // The Message fields are filled just before sending, so the handler
                             // reads successcode as what and the raw response String as obj.
                             msg.what = successcode;

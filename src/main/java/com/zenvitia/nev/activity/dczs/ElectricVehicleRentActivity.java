@@ -351,7 +351,7 @@ public class ElectricVehicleRentActivity extends Activity {
 		vpBannerPic.setOnTouchListener(new OnTouchListener() {
 
 			@Override
-			public boolean onTouch(View arg0, MotionEvent event) {
+			public boolean onTouch(View v, MotionEvent event) {
 
 				switch (event.getAction()) {
 				case MotionEvent.ACTION_DOWN:
@@ -421,21 +421,21 @@ public class ElectricVehicleRentActivity extends Activity {
 	private class myPageChange implements OnPageChangeListener {
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 		}
 
 		@Override
-		public void onPageSelected(int arg0) {
-			setImageBackground(arg0);
+		public void onPageSelected(int position) {
+			setImageBackground(position);
 			// 手动滑动后，自动轮播从所选页的下一页继续
 			if (what != null) {
-				what.set(arg0 + 1);
+				what.set(position + 1);
 			}
 
 		}

@@ -149,7 +149,7 @@ public class PurchaseConfirmActivity extends BaseActivity {
 		}
 
 		@Override
-		public long getItemId(int arg0) {
+		public long getItemId(int position) {
 			return 0;
 		}
 
