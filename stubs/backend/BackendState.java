@@ -582,10 +582,10 @@ class BackendState {
     }
 
     private static String reply(String code, String desc, Object result) {
-        return JSON.toJSONString(obj3(code, desc, result));
+        return JSON.toJSONString(replyObject(code, desc, result));
     }
 
-    private static JSONObject obj3(String code, String desc, Object result) {
+    private static JSONObject replyObject(String code, String desc, Object result) {
         JSONObject o = new JSONObject(true);
         o.put("resultCode", code);
         o.put("resultDesc", desc);

@@ -86,7 +86,7 @@ public class AddInfoActivity extends BaseActivity implements View.OnClickListene
 			break;
 		case R.id.rl_select_date:
 			// 未选日期时从显示的1990-1-1开始
-			DatePickerDialog dpd = new DatePickerDialog(this, Datelistener,
+			DatePickerDialog dpd = new DatePickerDialog(this, dateListener,
 					year == -1 ? 1990 : year, month == -1 ? 0 : month, day == -1 ? 1 : day);// 参数 year ,month 0-11
 			dpd.show();
 			break;
@@ -212,7 +212,7 @@ public class AddInfoActivity extends BaseActivity implements View.OnClickListene
 		};
 	};
 
-	private DatePickerDialog.OnDateSetListener Datelistener = new DatePickerDialog.OnDateSetListener() {
+	private DatePickerDialog.OnDateSetListener dateListener = new DatePickerDialog.OnDateSetListener() {
 
 		/**
 		 * params：view：该事件关联的组件 params：myyear：当前选择的年 params：monthOfYear:当前选择的月

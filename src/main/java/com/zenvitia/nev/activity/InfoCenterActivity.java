@@ -58,7 +58,7 @@ public class InfoCenterActivity extends BaseActivity {
 		getInfo();
 	}
 
-	private void setAddrAdapter() {
+	private void setInfoAdapter() {
 		if (adapter == null) {
 			adapter = new InfoAdapter();
 			lv_info.setAdapter(adapter);
@@ -132,7 +132,7 @@ public class InfoCenterActivity extends BaseActivity {
 				String result = JsonUtils.parseJson(context, json);
 				if (!TextUtils.isEmpty(result) && !"00".equals(result)) {
 					list = JSON.parseArray(result, Info.class);
-					setAddrAdapter();
+					setInfoAdapter();
 				}
 				break;
 			default:

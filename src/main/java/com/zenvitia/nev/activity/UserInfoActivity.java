@@ -89,7 +89,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void click() {
 
-                final String tickName = et_nickname.getText().toString().trim();
+                final String nickName = et_nickname.getText().toString().trim();
                 final String gender = tv_gender.getText().toString().trim();
                 String birthday = "";
                 boolean no_modify_birthday = false;
@@ -98,7 +98,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 }
                 // No new photo, same nickname, same gender and no picked date means nothing to
                 // send. A phone change is not counted here.
-                if (TextUtils.isEmpty(filePath) && tickName.equals(userInfo.getUserName()) && gender.equals(userInfo.getGender()) && no_modify_birthday) {
+                if (TextUtils.isEmpty(filePath) && nickName.equals(userInfo.getUserName()) && gender.equals(userInfo.getGender()) && no_modify_birthday) {
                     ToastUtil.toast(context, "您没有修改任何内容");
                 } else {
 
@@ -109,7 +109,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                             .append(NubmerUtils.formatNum(month + 1)).append("-")
                             .append(NubmerUtils.formatNum(day)).toString();
                     // The uid comes from the cache and falls back to "" when none is stored.
-                    uploadheadimg(CacheUtils.getString(context, "uid", ""), tickName,
+                    uploadheadimg(CacheUtils.getString(context, "uid", ""), nickName,
                             gender, birthday, filePath);
 
                 }
@@ -204,7 +204,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             case R.id.rl_birthday:
                 // The picker does not start at the current birthday. Months are 0-based, so 1990,
                 // 1, 1 opens on 1 February 1990.
-                DatePickerDialog dpd = new DatePickerDialog(context, Datelistener, 1990, 1, 1);
+                DatePickerDialog dpd = new DatePickerDialog(context, dateListener, 1990, 1, 1);
                 dpd.show();
                 break;
             case R.id.rl_phone:
@@ -311,7 +311,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             }
         }
     };
-    private DatePickerDialog.OnDateSetListener Datelistener = new DatePickerDialog.OnDateSetListener() {
+    private DatePickerDialog.OnDateSetListener dateListener = new DatePickerDialog.OnDateSetListener() {
 
         /**params：view：该事件关联的组件
          * params：myyear:当前选择的年

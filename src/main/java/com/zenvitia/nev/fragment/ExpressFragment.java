@@ -55,7 +55,7 @@ public class ExpressFragment extends BaseFragment {
         }
     }
 
-    private void setAddrAdapter() {
+    private void setExpressAdapter() {
         if (adapter == null) {
             adapter = new ExpressAdapter();
             lv_express.setAdapter(adapter);
@@ -172,7 +172,7 @@ public class ExpressFragment extends BaseFragment {
                     if (!TextUtils.isEmpty(result) && !"00".equals(result)) {
                         list = JSON.parseArray(result, Express.class);
                         if (list != null && list.size() > 0)
-                            setAddrAdapter();
+                            setExpressAdapter();
                     }
                     break;
                 case 10340:

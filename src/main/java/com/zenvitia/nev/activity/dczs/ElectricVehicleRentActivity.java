@@ -86,7 +86,7 @@ public class ElectricVehicleRentActivity extends Activity {
 	 * Runs on the main thread, so the auto-scroll thread can move the pager only through this
 	 * handler; msg.what carries the target page index.
 	 */
-	private final Handler bannderHandler = new Handler() {
+	private final Handler bannerHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 
@@ -98,7 +98,7 @@ public class ElectricVehicleRentActivity extends Activity {
 	 * Page index for auto-scroll, shared between the scroll thread and the main thread, hence
 	 * atomic.
 	 */
-	private AtomicInteger what;
+	private AtomicInteger autoScrollPage;
 	/** 自动轮播线程，界面销毁时中断 */
 	private Thread bannerThread;
 
@@ -346,7 +346,7 @@ public class ElectricVehicleRentActivity extends Activity {
 		vpBannerPic.setCurrentItem(bannerIndexImageViews.length * 100);
 
 		// Kept equal to the starting page so the first auto-scroll message does not jump.
-		what = new AtomicInteger(bannerIndexImageViews.length * 100);
+		autoScrollPage = new AtomicInteger(bannerIndexImageViews.length * 100);
 
 		vpBannerPic.setOnTouchListener(new OnTouchListener() {
 
@@ -378,8 +378,8 @@ public class ElectricVehicleRentActivity extends Activity {
 			public void run() {
 				while (!Thread.currentThread().isInterrupted()) {
 					if (isContinue) {
-						bannderHandler.sendEmptyMessage(what.get());
-						whatOption();
+						bannerHandler.sendEmptyMessage(autoScrollPage.get());
+						advanceAutoScrollPage();
 					}
 				}
 			}
@@ -390,8 +390,8 @@ public class ElectricVehicleRentActivity extends Activity {
 	/**
 	 * Advances the auto-scroll page, then sleeps 2000 ms, which sets the scroll interval.
 	 */
-	private void whatOption() {
-		what.incrementAndGet();
+	private void advanceAutoScrollPage() {
+		autoScrollPage.incrementAndGet();
 
 		try {
 			Thread.sleep(2000);
@@ -434,8 +434,8 @@ public class ElectricVehicleRentActivity extends Activity {
 		public void onPageSelected(int position) {
 			setImageBackground(position);
 			// 手动滑动后，自动轮播从所选页的下一页继续
-			if (what != null) {
-				what.set(position + 1);
+			if (autoScrollPage != null) {
+				autoScrollPage.set(position + 1);
 			}
 
 		}

@@ -191,7 +191,7 @@ public class MyCargoActivityTest extends BaseActivity {
 	 * @param did
 	 *            已经完成的订单的id
 	 */
-	private void addaddEvaluation(String did) {
+	private void addEvaluation(String did) {
 		String didKey = "did";
 		Map<String, String> map = new HashMap<String, String>();
 		map.put(didKey, did);
