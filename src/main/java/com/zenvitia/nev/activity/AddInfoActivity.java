@@ -104,7 +104,7 @@ public class AddInfoActivity extends BaseActivity implements View.OnClickListene
 				RadioButton rb_selected = (RadioButton) findViewById(checkedRadioButtonId);
 				String gender = rb_selected.getText().toString();
 				String birthday = year + "-"
-						+ NubmerUtils.formatNum((month + 1)) + "-"
+						+ NubmerUtils.formatNum(month + 1) + "-"
 						+ NubmerUtils.formatNum(day);
 				uploadheadimg(uid, username, gender, birthday, filePath);
 			}

@@ -56,7 +56,7 @@ public class InfoDetailActivity extends BaseActivity {
 		});
 		id = getIntent().getStringExtra("id");
 		if(TextUtils.isEmpty(id)){
-			info = (com.zenvitia.nev.module.Info) getIntent()
+			info = (Info) getIntent()
 					.getSerializableExtra("info");
 			if (info != null) {
 				tv_info_detail.setText("\t\t" + info.getMessageContent());

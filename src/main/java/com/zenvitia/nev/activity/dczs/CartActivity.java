@@ -147,7 +147,7 @@ public class CartActivity extends BaseActivity {
                 viewHolder = (ViewHolder) convertView.getTag();
             }
 
-            GoodsModule goods = (GoodsModule) goodslist.get(position);
+            GoodsModule goods = goodslist.get(position);
 
             viewHolder.icon.setImageResource(goods.getIcon());
             viewHolder.goodsName.setText(goods.getGoodsName());

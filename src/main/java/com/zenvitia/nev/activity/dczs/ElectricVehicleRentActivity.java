@@ -108,31 +108,24 @@ public class ElectricVehicleRentActivity extends Activity {
 	 * getBanner.
 	 */
 	private Handler mHandler = new Handler() {
-		String result = null;
-
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case SUCESS_CODE_CATEGORY:
-				result = (String) msg.obj;
-				setCategoryData(result);
+				setCategoryData((String) msg.obj);
 				break;
 			case SUCESS_CODE_PREFGOODS:
-				result = (String) msg.obj;
-				setPrefGoodsData(result);
+				setPrefGoodsData((String) msg.obj);
 				break;
 			case SUCESS_CODE_GOODS:
-				result = (String) msg.obj;
-				setGoodsData(result);
+				setGoodsData((String) msg.obj);
 				break;
 			case 10389:
-				result = (String) msg.obj;
-				setBannerData(result);
+				setBannerData((String) msg.obj);
 				break;
 			case SUCESS_CODE_AD:
-				result = (String) msg.obj;
-				setAdImage(result);
+				setAdImage((String) msg.obj);
 				break;
 			default:
 				break;

@@ -120,9 +120,6 @@ public class MyCargoActivityTest extends BaseActivity {
 		initNavigationTitle(
 				context.getString(R.string.title_activity_mycargo_zcfh), true);
 
-		String[] statusFlags = { "0", "1", "2", "3", "4" };
-		int[] successtags = { SUCCES_TAG_DONT_ACCEPT, SUCCES_TAG_ACCEPTED,
-				SUCCES_TAG_DELIVERED, SUCCES_TAG_FINISHED, SUCCES_TAG_CANCELLED };
 		// 依次请求各状态的订单，后续请求由handler串联发起
 		getDelivery("2", "0", SUCCES_TAG_DONT_ACCEPT);
 		Log.d(TAG, "onCreate ->>>>>> 访问结束");
