@@ -142,9 +142,9 @@ public class AddInfoActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode != 0) {
+		if (resultCode != RESULT_CANCELED) {
 			switch (requestCode) {
-			case 5001: // 拍照
+			case ImageUtils.REQUEST_CODE_FROM_CAMERA: // 拍照
 				if (ImageUtils.imageUriFromCamera != null) {
 					// 根据imageUriFromCamera的Uri在本地查询该图片
 					filePath = ImageUtils.getRealFilePath(this,
@@ -168,7 +168,7 @@ public class AddInfoActivity extends BaseActivity implements View.OnClickListene
 
 				}
 				break;
-			case 5002: // 相册
+			case ImageUtils.REQUEST_CODE_FROM_ALBUM: // 相册
 				if (data != null && data.getData() != null) {
 					// 根据getData的Uri在本地查询该图片
 					filePath = ImageUtils.getRealFilePath(this, data.getData());

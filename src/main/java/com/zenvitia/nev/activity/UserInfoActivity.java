@@ -219,7 +219,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         super.onActivityResult(requestCode, resultCode, data);
         // A resultCode of 0 (RESULT_CANCELED) is ignored, whether the phone screen or the image
         // picker was cancelled.
-        if (resultCode != 0) {
+        if (resultCode != RESULT_CANCELED) {
             // 10389 as a resultCode carries the new number in the "phone" extra. The local
             // userInfo copy is updated too, so later screens read the new number.
             if (resultCode == 10389) {
@@ -229,9 +229,9 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 userInfo.setMobliePhone(phone);
             } else {
                 switch (requestCode) {
-                    // 5001: camera capture. The photo location is read from the static
+                    // Camera capture. The photo location is read from the static
                     // ImageUtils.imageUriFromCamera, not from the returned Intent.
-                    case 5001:
+                    case ImageUtils.REQUEST_CODE_FROM_CAMERA:
                         /** 拍照成功 */
                         if (ImageUtils.imageUriFromCamera != null) {
                             filePath = ImageUtils.getRealFilePath(this,
@@ -258,7 +258,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                             }
                         }
                         break;
-                    case 5002:
+                    case ImageUtils.REQUEST_CODE_FROM_ALBUM:
                         /** 选择图片成功 */
                         if (data != null && data.getData() != null) {
                             filePath = ImageUtils.getRealFilePath(this, data.getData());

@@ -22,9 +22,9 @@ import java.io.FileNotFoundException;
  */
 public class ImageUtils {
     /** 拍照请求码 */
-    private static final int REQUEST_CODE_FROM_CAMERA = 5001;
+    public static final int REQUEST_CODE_FROM_CAMERA = 5001;
     /** 相册请求码 */
-    private static final int REQUEST_CODE_FROM_ALBUM = 5002;
+    public static final int REQUEST_CODE_FROM_ALBUM = 5002;
 
     /** 拍照时照片保存的位置，onActivityResult(5001)中读取 */
     public static Uri imageUriFromCamera;

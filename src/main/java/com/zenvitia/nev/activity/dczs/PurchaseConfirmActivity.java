@@ -101,7 +101,7 @@ public class PurchaseConfirmActivity extends BaseActivity {
 		// current text.
 		if (resultCode == RESULT_OK) {
 			String strAddress = data.getExtras().getString(
-					"KEY_ADDRESS_RESULT");
+					ChooseAddressActivity.KEY_ADDRESS_RESULT);
 			if (strAddress != null && !strAddress.equals("")) {
 				tvShowAddress.setText(strAddress);
 			}

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.zenvitia.nev.R;
 import com.zenvitia.nev.activity.BaseActivity;
+import com.zenvitia.nev.fragment.ZCFHFragment;
 import com.zenvitia.nev.module.DeliveryModule;
 import com.zenvitia.nev.thread.RequestPostThread;
 import com.zenvitia.nev.util.JsonUtils;
@@ -78,7 +79,7 @@ public class GoodsDeliverInfoPreviewActivity extends BaseActivity {
 		setContentView(R.layout.activity_goods_deliver_info_preview_zcfh);
 		initNavigationTitle(context.getString(R.string.title_activity_goods_deliver_info_preview_zcfh), true);
 		ViewUtils.inject(this);
-		deliveryModule=(DeliveryModule) getIntent().getSerializableExtra("DELIVERY_KEY");
+		deliveryModule=(DeliveryModule) getIntent().getSerializableExtra(ZCFHFragment.DELIVERY_KEY);
 		initViewData(deliveryModule);
 	}
 
