@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
  * launcher under Robolectric and prints the screen it lands on with that screen's texts. With
  * -Dtel=… -Dpsd=… the account is saved first, as after a login.
  */
-public class StartApp extends JobTestBase {
+public class StartApp extends BackendTestBase {
 
     @Test
     public void start() throws Exception {

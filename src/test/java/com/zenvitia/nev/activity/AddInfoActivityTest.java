@@ -13,7 +13,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.widget.TextView;
 
-import com.zenvitia.nev.JobTestBase;
+import com.zenvitia.nev.BackendTestBase;
 import com.zenvitia.nev.R;
 import com.zenvitia.nev.util.ImageUtils;
 
@@ -27,8 +27,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 5: completing the profile with avatar, nickname, gender and birthday. */
-public class AddInfoActivityTest extends JobTestBase {
+/** Completing the profile with avatar, nickname, gender and birthday. */
+public class AddInfoActivityTest extends BackendTestBase {
 
     static File writePicture(File file) throws IOException {
         file.getParentFile().mkdirs();

@@ -10,7 +10,7 @@ import android.widget.ListView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.zenvitia.nev.JobTestBase;
+import com.zenvitia.nev.BackendTestBase;
 import com.zenvitia.nev.R;
 import com.zenvitia.nev.module.Address;
 
@@ -19,8 +19,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 14: address list, add, edit, delete with confirm, and set/unset default. */
-public class AddressActivityTest extends JobTestBase {
+/** Address list, add, edit, delete with confirm, and set/unset default. */
+public class AddressActivityTest extends BackendTestBase {
 
     private static void set(Activity a, int id, String text) {
         ((TextView) a.findViewById(id)).setText(text);

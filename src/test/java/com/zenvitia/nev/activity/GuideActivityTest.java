@@ -5,14 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import com.zenvitia.nev.JobTestBase;
+import com.zenvitia.nev.BackendTestBase;
 import com.zenvitia.nev.R;
 import com.zenvitia.nev.util.CacheUtils;
 
 import org.junit.Test;
 
-/** Job 2: the guide marks the first launch done and goes to login. */
-public class GuideActivityTest extends JobTestBase {
+/** The guide marks the first launch done and goes to login. */
+public class GuideActivityTest extends BackendTestBase {
 
     @Test
     public void marksFirstLaunchDoneAndOpensLogin() {

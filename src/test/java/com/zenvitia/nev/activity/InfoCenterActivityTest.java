@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.zenvitia.nev.JobTestBase;
+import com.zenvitia.nev.BackendTestBase;
 import com.zenvitia.nev.R;
 import com.zenvitia.nev.module.Info;
 
@@ -21,8 +21,8 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 15: message list, detail, delete with confirm, and detail by id. */
-public class InfoCenterActivityTest extends JobTestBase {
+/** Message list, detail, delete with confirm, and detail by id. */
+public class InfoCenterActivityTest extends BackendTestBase {
 
     private InfoCenterActivity openList(int size) {
         InfoCenterActivity center = start(InfoCenterActivity.class);

@@ -2,13 +2,13 @@ package com.zenvitia.nev.activity;
 
 import static org.junit.Assert.assertEquals;
 
-import com.zenvitia.nev.JobTestBase;
+import com.zenvitia.nev.BackendTestBase;
 import com.zenvitia.nev.util.CacheUtils;
 
 import org.junit.Test;
 
-/** Job 1: the launcher picks guide, main or login. */
-public class LanuchActivityTest extends JobTestBase {
+/** The launcher picks guide, main or login. */
+public class LanuchActivityTest extends BackendTestBase {
 
     @Test
     public void firstLaunchOpensGuide() {

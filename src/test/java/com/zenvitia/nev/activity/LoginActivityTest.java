@@ -7,15 +7,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.zenvitia.nev.JobTestBase;
+import com.zenvitia.nev.BackendTestBase;
 import com.zenvitia.nev.R;
 import com.zenvitia.nev.util.CacheUtils;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 3: login checks, refusals, the incomplete-profile branch and a saved login. */
-public class LoginActivityTest extends JobTestBase {
+/** Login checks, refusals, the incomplete-profile branch and a saved login. */
+public class LoginActivityTest extends BackendTestBase {
 
     private void login(Activity login, String tel, String psd) {
         ((TextView) login.findViewById(R.id.et_phone)).setText(tel);

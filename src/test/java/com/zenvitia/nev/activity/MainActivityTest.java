@@ -11,7 +11,7 @@ import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.widget.Button;
 
-import com.zenvitia.nev.JobTestBase;
+import com.zenvitia.nev.BackendTestBase;
 import com.zenvitia.nev.R;
 import com.zenvitia.nev.constant.UrlConstants;
 import com.zenvitia.nev.db.UserInfoDao;
@@ -23,8 +23,8 @@ import com.zenvitia.nev.fragment.ZCFHFragment;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 7: the main screen's tabs, the user info it fetches, and the exit dialog. */
-public class MainActivityTest extends JobTestBase {
+/** The main screen's tabs, the user info it fetches, and the exit dialog. */
+public class MainActivityTest extends BackendTestBase {
 
     @Test
     public void tabsUserInfoAndExitDialog() {

@@ -14,15 +14,15 @@ import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.zenvitia.nev.JobTestBase;
+import com.zenvitia.nev.BackendTestBase;
 import com.zenvitia.nev.R;
 import com.zenvitia.nev.module.Express;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 16: the logistics company ships, finishes, cancels and evaluates its waybills. */
-public class MyExpressActivityTest extends JobTestBase {
+/** The logistics company ships, finishes, cancels and evaluates its waybills. */
+public class MyExpressActivityTest extends BackendTestBase {
 
     @Test
     public void shipFinishAndEvaluate() {

@@ -3,14 +3,14 @@ package com.zenvitia.nev.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import com.zenvitia.nev.JobTestBase;
+import com.zenvitia.nev.BackendTestBase;
 import com.zenvitia.nev.R;
 import com.zenvitia.nev.activity.zcfh.MyCargoActivityTest;
 
 import org.junit.Test;
 
-/** Job 12: the personal center screen's rows open their screens. */
-public class PersonalActivityTest extends JobTestBase {
+/** The personal center screen's rows open their screens. */
+public class PersonalActivityTest extends BackendTestBase {
 
     @Test
     public void rowsOpenTheirScreens() {

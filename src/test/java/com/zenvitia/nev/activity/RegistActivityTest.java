@@ -11,14 +11,14 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.zenvitia.nev.JobTestBase;
+import com.zenvitia.nev.BackendTestBase;
 import com.zenvitia.nev.R;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 4: register with an SMS code, its phone and form checks, and the code button's reset. */
-public class RegistActivityTest extends JobTestBase {
+/** Register with an SMS code, its phone and form checks, and the code button's reset. */
+public class RegistActivityTest extends BackendTestBase {
 
     private static void fill(Activity a, String tel, String code, String psd1, String psd2) {
         ((TextView) a.findViewById(R.id.et_phone)).setText(tel);

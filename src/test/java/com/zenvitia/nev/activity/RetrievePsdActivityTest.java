@@ -8,14 +8,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.zenvitia.nev.JobTestBase;
+import com.zenvitia.nev.BackendTestBase;
 import com.zenvitia.nev.R;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 6: retrieve the password with an SMS code, reset it, and log in with the new one. */
-public class RetrievePsdActivityTest extends JobTestBase {
+/** Retrieve the password with an SMS code, reset it, and log in with the new one. */
+public class RetrievePsdActivityTest extends BackendTestBase {
 
     private static void set(Activity a, int id, String text) {
         ((TextView) a.findViewById(id)).setText(text);

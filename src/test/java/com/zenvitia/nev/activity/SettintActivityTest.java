@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.zenvitia.nev.JobTestBase;
+import com.zenvitia.nev.BackendTestBase;
 import com.zenvitia.nev.R;
 import com.zenvitia.nev.util.ActivityCollector;
 import com.zenvitia.nev.util.CacheUtils;
@@ -21,8 +21,8 @@ import com.zenvitia.nev.util.CacheUtils;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 18: the settings rows open their screens, and logout closes everything and goes to login. */
-public class SettintActivityTest extends JobTestBase {
+/** The settings rows open their screens, and logout closes everything and goes to login. */
+public class SettintActivityTest extends BackendTestBase {
 
     @Test
     public void rowsOpenTheirScreensAndLogoutClosesAll() {

@@ -11,7 +11,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.zenvitia.nev.JobTestBase;
+import com.zenvitia.nev.BackendTestBase;
 import com.zenvitia.nev.R;
 import com.zenvitia.nev.db.UserInfoDao;
 import com.zenvitia.nev.fragment.PersonalFragment;
@@ -29,8 +29,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 13: editing the profile from the personal center, and changing the phone number. */
-public class UserInfoActivityTest extends JobTestBase {
+/** Editing the profile from the personal center, and changing the phone number. */
+public class UserInfoActivityTest extends BackendTestBase {
 
     private ActivityController<FragmentActivity> host;
 

@@ -14,7 +14,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.zenvitia.nev.JobTestBase;
+import com.zenvitia.nev.BackendTestBase;
 import com.zenvitia.nev.R;
 import com.zenvitia.nev.activity.CargoInfoActivity;
 import com.zenvitia.nev.activity.MainActivity;
@@ -24,8 +24,8 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 11: a logistics company grabs an order; other users are refused. */
-public class ExpressAcceptFragmentTest extends JobTestBase {
+/** A logistics company grabs an order; other users are refused. */
+public class ExpressAcceptFragmentTest extends BackendTestBase {
 
     @Test
     public void companyAcceptsOrderAndItLeavesTheList() {

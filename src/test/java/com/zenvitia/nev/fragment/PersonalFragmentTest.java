@@ -7,7 +7,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.TextView;
 
-import com.zenvitia.nev.JobTestBase;
+import com.zenvitia.nev.BackendTestBase;
 import com.zenvitia.nev.R;
 import com.zenvitia.nev.activity.AddressActivity;
 import com.zenvitia.nev.activity.InfoCenterActivity;
@@ -24,8 +24,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 12: the personal center shows the fetched or cached profile and its rows open their screens. */
-public class PersonalFragmentTest extends JobTestBase {
+/** The personal center shows the fetched or cached profile and its rows open their screens. */
+public class PersonalFragmentTest extends BackendTestBase {
 
     private ActivityController<FragmentActivity> controller;
 

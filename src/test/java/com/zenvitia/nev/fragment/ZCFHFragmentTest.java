@@ -12,7 +12,7 @@ import android.widget.RadioButton;
 import android.widget.TabHost;
 import android.widget.TextView;
 
-import com.zenvitia.nev.JobTestBase;
+import com.zenvitia.nev.BackendTestBase;
 import com.zenvitia.nev.R;
 import com.zenvitia.nev.activity.MainActivity;
 import com.zenvitia.nev.activity.zcfh.GoodsDeliverInfoPreviewActivity;
@@ -22,8 +22,8 @@ import com.zenvitia.nev.activity.zcfh.VehicleDeliveryGoodsInfoActivity;
 
 import org.junit.Test;
 
-/** Job 10: a vehicle delivery is filled in over two steps, previewed and posted as a new order. */
-public class ZCFHFragmentTest extends JobTestBase {
+/** A vehicle delivery is filled in over two steps, previewed and posted as a new order. */
+public class ZCFHFragmentTest extends BackendTestBase {
 
     @Test
     public void deliveryIsPreviewedAndPostedAsNewOrder() {

@@ -6,7 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.ConnectivityManager;
 
-import com.zenvitia.nev.JobTestBase;
+import com.zenvitia.nev.BackendTestBase;
 import com.zenvitia.nev.activity.AddressActivity;
 import com.zenvitia.nev.activity.LanuchActivity;
 import com.zenvitia.nev.activity.LoginActivity;
@@ -15,8 +15,8 @@ import com.zenvitia.nev.util.CacheUtils;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 20: with no network or no server the user is told, and the failure code reaches the screen. */
-public class NetworkFailureTest extends JobTestBase {
+/** With no network or no server the user is told, and the failure code reaches the screen. */
+public class NetworkFailureTest extends BackendTestBase {
 
     @Test
     public void noNetworkToastsAndAutoLoginFallsBackToLogin() {

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Rules under jobs 3-15: reply parsing, query joining, number/date formats and phone check. */
+/** Rules the screens rest on: reply parsing, query joining, number/date formats and phone check. */
 @RunWith(RobolectricTestRunner.class)
 public class UtilsTest {
 

@@ -5,15 +5,15 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.widget.TextView;
 
-import com.zenvitia.nev.JobTestBase;
+import com.zenvitia.nev.BackendTestBase;
 import com.zenvitia.nev.R;
 import com.zenvitia.nev.activity.zcfh.CommentDeliveryActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 19: the counter stays within its bounds; the delivery comment screen opens titled. */
-public class AddAndSubViewTest extends JobTestBase {
+/** The counter stays within its bounds; the delivery comment screen opens titled. */
+public class AddAndSubViewTest extends BackendTestBase {
 
     @Test
     public void counterStaysWithinBounds() {

@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.zenvitia.nev.JobTestBase;
+import com.zenvitia.nev.BackendTestBase;
 import com.zenvitia.nev.R;
 import com.zenvitia.nev.activity.MainActivity;
 
@@ -26,8 +26,8 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.HashSet;
 import java.util.Set;
 
-/** Job 8: the shop tab opens the shop home, which shows what the server sent. */
-public class ElectricVehicleRentActivityTest extends JobTestBase {
+/** The shop tab opens the shop home, which shows what the server sent. */
+public class ElectricVehicleRentActivityTest extends BackendTestBase {
 
     @Test
     public void shopHomeShowsBannerCategoriesGoodsAndAd() {

@@ -10,14 +10,14 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.zenvitia.nev.JobTestBase;
+import com.zenvitia.nev.BackendTestBase;
 import com.zenvitia.nev.R;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 9: the shop screens open, list their rows, and the chosen address comes back to the order. */
-public class PurchaseConfirmActivityTest extends JobTestBase {
+/** The shop screens open, list their rows, and the chosen address comes back to the order. */
+public class PurchaseConfirmActivityTest extends BackendTestBase {
 
     @Test
     public void shopScreensOpenAndChosenAddressIsShown() {

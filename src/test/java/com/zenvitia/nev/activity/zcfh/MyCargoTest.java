@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.widget.TabHost;
 import android.widget.TextView;
 
-import com.zenvitia.nev.JobTestBase;
+import com.zenvitia.nev.BackendTestBase;
 import com.zenvitia.nev.R;
 
 import org.junit.Test;
@@ -17,8 +17,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 17: my cargo screens ask the server for the order count of each status. */
-public class MyCargoTest extends JobTestBase {
+/** My cargo screens ask the server for the order count of each status. */
+public class MyCargoTest extends BackendTestBase {
 
     @Test
     public void countsReachTheHandlerAndTheTabs() {

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
  * looper until replies have arrived.
  */
 @RunWith(RobolectricTestRunner.class)
-public abstract class JobTestBase {
+public abstract class BackendTestBase {
     protected final ByteArrayOutputStream serverOut = new ByteArrayOutputStream();
     protected BackendServer server;
     protected Context app;
